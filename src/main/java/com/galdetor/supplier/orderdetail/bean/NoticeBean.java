@@ -1,0 +1,7 @@
+package com.galdetor.supplier.orderdetail.bean;
+
+/**
+ * Holds no fields; instances carry no data.
+ */
+public class NoticeBean {
+}

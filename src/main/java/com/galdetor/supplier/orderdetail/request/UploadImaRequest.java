@@ -1,0 +1,7 @@
+package com.galdetor.supplier.orderdetail.request;
+
+/**
+ * Has no members.
+ */
+public class UploadImaRequest {
+}
