@@ -77,6 +77,10 @@ public class ConstantsNetInterface {
     }
 
     private static String getNetInterfacePrefix() {
+        String url = System.getProperty("supplier.server.url");
+        if (url != null && url.length() > 0) {
+            return url;
+        }
         return Server_Url[Server_Url_Index];
     }
 

@@ -182,10 +182,10 @@ public class NetroidManager {
 		return mFileDownloader;
 	}
 
-	// Non-null URLs are returned unchanged; the encoding branch is only reached for a null URL.
+	// Percent-encodes the non-Latin-1 characters (e.g. Chinese) of a URL; null stays null.
 	public static String encodeURL(String url) {
 		Mlog.log("NetroidManager-encodeURL-url=" + url);
-		if (url == null) {
+		if (url != null) {
 			if (url == null) {
 				url = null;
 			} else {

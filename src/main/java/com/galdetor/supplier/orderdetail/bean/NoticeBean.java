@@ -1,7 +1,0 @@
-package com.galdetor.supplier.orderdetail.bean;
-
-/**
- * Holds no fields; instances carry no data.
- */
-public class NoticeBean {
-}
