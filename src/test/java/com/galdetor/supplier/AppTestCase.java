@@ -8,8 +8,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.galdetor.mobile.am.commoncomponents.bean.BaseResponseBean;
+import com.galdetor.mobile.am.core.netroid.Listener;
 import com.galdetor.mobile.am.core.netroid.NetroidManager;
+import com.galdetor.mobile.am.core.utils.DigestUtils;
 import com.galdetor.supplier.applicaton.SharePrefUtils;
+import com.galdetor.supplier.login.bean.UserLoginBean;
+import com.galdetor.supplier.login.request.UserLoginRequest;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -75,11 +80,22 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Saves the first seed supplier as logged in and gives the cookie store a session. */
-    protected void loginAs(String userName) {
-        // The order requests need the session cookie that a real login sets.
-        new com.galdetor.supplier.login.request.UserLoginRequest(userName,
-                com.galdetor.mobile.am.core.utils.DigestUtils.md5("123456"), null);
+    /** Logs in through the app's own login request (session cookie included) and saves the user. */
+    protected UserLoginBean loginAs(String userName) {
+        final BaseResponseBean<?>[] answer = new BaseResponseBean<?>[1];
+        UserLoginRequest request = new UserLoginRequest(userName, DigestUtils.md5("123456"),
+                new Listener<BaseResponseBean<UserLoginBean>>() {
+                    @Override
+                    public void onSuccess(BaseResponseBean<UserLoginBean> response) {
+                        answer[0] = response;
+                    }
+                });
+        request.setForceUpdate(true);
+        NetroidManager.getInstance().addToRequestQueue(request);
+        waitFor(() -> answer[0] != null);
+        UserLoginBean user = (UserLoginBean) answer[0].getData();
+        SharePrefUtils.updateUserInfo(app(), user);
+        return user;
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
