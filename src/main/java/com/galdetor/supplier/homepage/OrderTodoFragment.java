@@ -163,13 +163,14 @@ public class OrderTodoFragment extends BaseFragment {
 	}
 	private void initData() {
 		
-		// Notices and orders are requested in parallel, so the order list may be shown before
-		// notices arrive and get a null notice list.
+		// Notices and orders are requested in parallel: whichever arrives last gives the notices
+		// to the list's adapter.
 		OrderTodoService.getNotice(new Listener<BaseResponseBean<ArrayList<String>>>() {
 			
 			@Override
 			public void onSuccess(BaseResponseBean<ArrayList<String>> response) {
 				notices = response.getData();
+				if (orderTodoAdapter != null) orderTodoAdapter.SetNotice(notices);
 			}
 			@Override
 			public void onError(NetroidError error) {
