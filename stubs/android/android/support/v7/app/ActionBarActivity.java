@@ -8,6 +8,7 @@
  */
 package android.support.v7.app;
 
+import android.content.res.TypedArray;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.view.ActionMode;
 import android.support.v7.widget.Toolbar;
@@ -34,8 +35,11 @@ public class ActionBarActivity extends FragmentActivity {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         Toolbar toolbar = new Toolbar(this);
+        // The bar has the theme's action bar height, as appcompat's has.
+        TypedArray size = obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
         root.addView(toolbar, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
+                size.getDimensionPixelSize(0, ViewGroup.LayoutParams.WRAP_CONTENT)));
+        size.recycle();
         mContentFrame = new FrameLayout(this);
         root.addView(mContentFrame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         super.setContentView(root);

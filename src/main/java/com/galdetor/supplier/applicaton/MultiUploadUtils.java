@@ -89,6 +89,7 @@ public class MultiUploadUtils {
 		// body ends.
 		dos.write(StrToBinstr(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END)
 				.getBytes());
+		dos.close();
 		// Responses from the server
 		InputStream is = httpURLConnection.getInputStream();
 		InputStreamReader isr = new InputStreamReader(is, "utf-8");
@@ -121,7 +122,6 @@ public class MultiUploadUtils {
 				commitCallback.onFailed();
 			}
 		}
-		dos.close();
 		is.close();
 		}else{
 			if(commitCallback != null){
@@ -193,6 +193,7 @@ public class MultiUploadUtils {
 		}
 		dos.write(StrToBinstr(TWO_HYPHENS + BOUNDARY + TWO_HYPHENS + LINE_END)
 				.getBytes());
+		dos.close();
 		// Responses from the server
 		InputStream is = httpURLConnection.getInputStream();
 		 // The pooled buffer is only read into here. The variable is then reused for the collected
@@ -224,7 +225,6 @@ public class MultiUploadUtils {
 				commitCallback.onFailed();
 			}
 		}
-		dos.close();
 		is.close();
 		}catch (IOException e) {
 			if(commitCallback != null){
