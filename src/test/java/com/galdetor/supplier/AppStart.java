@@ -1,5 +1,6 @@
 package com.galdetor.supplier;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -27,6 +28,8 @@ public class AppStart {
 
     @Test
     public void start() {
+        // Without the setting the app would call the addresses written in the code.
+        assertNotNull("-Dsupplier.server.url is needed", System.getProperty("supplier.server.url"));
         Intent main = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity screen = show(main);
