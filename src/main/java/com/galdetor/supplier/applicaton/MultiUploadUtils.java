@@ -60,16 +60,19 @@ public class MultiUploadUtils {
 		// filename. An empty list sends only the fields.
 		for (String filePath : fileList) {
 			dos.writeBytes(TWO_HYPHENS + BOUNDARY + LINE_END);
-			dos.writeBytes("Content-Disposition: form-data; name=\"File[]\"; filename=\""
-					+ filePath + "\"" + LINE_END);
+			dos.write(("Content-Disposition: form-data; name=\"File[]\"; filename=\""
+					+ filePath + "\"" + LINE_END).getBytes("UTF-8"));
 			dos.writeBytes(LINE_END);
 			FileInputStream fis = new FileInputStream(filePath);
 			byte[] buffer = new byte[bufferSize];
 			int count;
-			while ((count = fis.read(buffer)) != -1) {
-				dos.write(buffer, 0, count);
+			try {
+				while ((count = fis.read(buffer)) != -1) {
+					dos.write(buffer, 0, count);
+				}
+			} finally {
+				fis.close();
 			}
-			fis.close();
 			dos.writeBytes(LINE_END);
 		}
 		// Each field is a part with a blank line before its value. A null or empty value still
@@ -110,6 +113,7 @@ public class MultiUploadUtils {
 		} catch (Exception e) {
 			// When no callback is set, a parse failure falls through with tempBean null.
 			if(commitCallback != null){
+				is.close();
 				commitCallback.onFailed();
 				return;
 			}
@@ -131,6 +135,10 @@ public class MultiUploadUtils {
 		}catch (IOException e) {
 			if(commitCallback != null){
 				commitCallback.onFailed();
+			}
+			// Releases the connection with its request stream, which a failed write left open.
+			if(httpURLConnection != null){
+				httpURLConnection.disconnect();
 			}
 		}
 	}
@@ -214,6 +222,7 @@ public class MultiUploadUtils {
 			tempBean = (UploadBean) GsonUtil.jsonToBean(data, UploadBean.class);
 		} catch (Exception e) {
 			if(commitCallback != null){
+				is.close();
 				commitCallback.onFailed();
 				return;
 			}

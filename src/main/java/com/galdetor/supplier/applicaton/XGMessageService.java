@@ -17,28 +17,27 @@ import com.tencent.android.tpush.service.XGPushService;
 public class XGMessageService extends XGPushService {
 
     /**
-     * Static, so each push replaces the player from the previous one without releasing it.
+     * Static; each push releases the player of the previous one before replacing it.
      */
     private static MediaPlayer mp;
 
     @Override
     public void onCreate() {
         super.onCreate();
-    }
-
-    /**
-     * Each start command registers the same receiver again.
-     */
-    @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.tencent.android.tpush.action.PUSH_MESSAGE");
 
         registerReceiver(broadcastReceiver, filter);
+    }
 
-        // The caller's flags are replaced with START_STICKY so the system recreates the service
-        // after killing it.
-        return super.onStartCommand(intent, START_STICKY, startId);
+    /**
+     * The receiver is registered once, in onCreate, and unregistered in onDestroy.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        super.onStartCommand(intent, flags, startId);
+        // START_STICKY so the system recreates the service after killing it.
+        return START_STICKY;
     }
 
     BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
@@ -47,15 +46,20 @@ public class XGMessageService extends XGPushService {
         public void onReceive(Context context, Intent intent) {
             // A new player is built for every broadcast; if the assets lookup throws, the raw
             // resource is used, and that player comes back already prepared.
+            if (mp != null) {
+                mp.release();
+            }
             mp = new MediaPlayer();
             AssetFileDescriptor fileDescriptor;
             try {
                 fileDescriptor = context.getAssets().openFd("galdetor_order_notice.mp3");
                 if (fileDescriptor != null) {
                     mp.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                    fileDescriptor.close();
                 }
             } catch (Exception e) {
                 // 读取 assets 失败时改用 raw 资源
+                mp.release();
                 mp = MediaPlayer.create(context, R.raw.galdetor_order_notice);
             }
             AudioManager mAudioManager = ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE));
@@ -81,6 +85,7 @@ public class XGMessageService extends XGPushService {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(broadcastReceiver);
         // Restarts itself as soon as it is destroyed, to keep push delivery alive.
         startService(new Intent(this, XGMessageService.class));
     }

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class LoginsActivity extends BaseActionBarActivity {
                 phoneNum = activity_login_et_name.getText().toString();
                 if (FrameUtils.isPhoneNumberValid(phoneNum)) {
                     // only send when no countdown is running
-                    if (60 == count) {
+                    if (60 == count && timer == null) {
                         showToast(count + "秒后才可以发送！");
                         requestLoginBindVcode(phoneNum, new Listener<BaseResponseBean<RegistVerifyBean>>() {
                             @Override
@@ -126,6 +127,10 @@ public class LoginsActivity extends BaseActionBarActivity {
 
                             @Override
                             public void onError(NetroidError error) {
+                                // 发送失败：停止倒计时，可以重新发送
+                                cancleTimer();
+                                count = 60;
+                                getrecode.setText(timerSendMsg);
                             }
                         });
                         startTimer();
@@ -197,7 +202,8 @@ public class LoginsActivity extends BaseActionBarActivity {
         call_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent phone = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+"4000000000"));
+                Intent phone = new Intent(checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:"+"4000000000"));
                 startActivity(phone);
             }
         });
@@ -268,6 +274,12 @@ public class LoginsActivity extends BaseActionBarActivity {
         if (task != null) {
             task = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        cancleTimer();
     }
 
     @Override

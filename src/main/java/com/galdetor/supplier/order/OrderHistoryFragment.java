@@ -103,12 +103,6 @@ public class OrderHistoryFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), HistoryOrderListActivity.class));
             }
         });
-        // The dialog is created and shown here, but initData's callbacks dismiss it. If the
-        // response arrives before the menu is created, loadingDialog is still null and dismiss
-        // throws.
-        loadingDialog = FrameUtils.createLoadingDialog(getActivity(), "加载中...");
-        loadingDialog.show();
-        loadingDialog.setCanceledOnTouchOutside(false);
     }
 
     @Override
@@ -262,6 +256,10 @@ public class OrderHistoryFragment extends BaseFragment {
         // Cleared before the request is sent, so a tab tapped during loading shows an empty list.
         HaveMoneyList.clear();
         NoMoneyList.clear();
+        // Each load shows its own dialog, which the callbacks below dismiss.
+        loadingDialog = FrameUtils.createLoadingDialog(getActivity(), "加载中...");
+        loadingDialog.show();
+        loadingDialog.setCanceledOnTouchOutside(false);
 
         //订单
         OrderTodoService.requestOrderTodoList(SharePrefUtils.getUserId(getActivity()), "2",

@@ -3,6 +3,7 @@ package com.galdetor.supplier.orderdetail;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -176,8 +177,8 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
             public void onClick(View view) {
                 // Uses bean from the detail response; before that response arrives bean is null
                 // and this tap throws.
-                Intent phoneIntent = new Intent(
-                        "android.intent.action.CALL", Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                        ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
          //        启动
                 startActivity(phoneIntent);
             }
@@ -211,6 +212,10 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
         actionbar_home_tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Nothing to edit before the detail has loaded.
+                if (productBeans == null) {
+                    return;
+                }
                 // First tap only unlocks editing; the second tap validates and submits.
                 if(status==2)
                 {
@@ -219,11 +224,10 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
                     status = 1;
                 }
                 else {
-                    // Any price exactly equal to the string "0" blocks submission and keeps edit
-                    // mode; "0.0" or "" pass this check.
+                    // Any zero price, such as "0" or "0.00", blocks submission and keeps edit mode.
                     for(int i = 0; i < productBeans.size(); i++)
                     {
-                        if(productBeans.get(i).getProductPrice().equals("0"))
+                        if(productBeans.get(i).getProductPrice().matches("0*\\.?0*"))
                         {
                             loadingDialog.dismiss();
                             Toast.makeText(DeliveryDetailActivity.this,"商品价格不能为0",Toast.LENGTH_SHORT).show();
@@ -237,7 +241,7 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
                     status = 2;//初始值
                 }
                 // Runs in both branches; orderDetailProductAdapter is null when the order had no
-                // products, which makes this throw.
+                // products, and then only the fee fields toggle.
                 ChangeInput();
             }
         });
@@ -293,9 +297,9 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
 
         if(TextUtils.isEmpty(bean.getOtherFee()))
         {
-            // Defaults such as "¥0" and "无折扣" are written into editable fields, so CountPrice must
-            // accept "无折扣" as a discount of 1.0; "¥0" fails to parse and leaves totals unchanged.
-            acticity_order_detail_others_pay_et.setText("¥0");
+            // Defaults such as "0" and "无折扣" are written into editable fields, so CountPrice must
+            // accept "无折扣" as a discount of 1.0.
+            acticity_order_detail_others_pay_et.setText("0");
         }else
         {
             acticity_order_detail_others_pay_et.setText(bean.getOtherFee());
@@ -334,8 +338,8 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
         {
             receive_time.setText("备注："+remark);
         }
-        // An empty list leaves the adapter null, so no count listener is attached and later edit
-        // toggles fail in ChangeInput.
+        // An empty list leaves the adapter null, so no count listener is attached and ChangeInput
+        // skips the product rows.
         productBeans = bean.getOrderExpandDtoList();
         if(productBeans.size() > 0)
         {
@@ -359,14 +363,14 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
           // here.
           if(status == 1)
           {
-              orderDetailProductAdapter.setindex(status);
+              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setindex(status);
               acticity_order_detail_delivery_pay_et.setEnabled(true);
               acticity_order_detail_product_floor_pay_et.setEnabled(true);
               acticity_order_detail_others_pay_et.setEnabled(true);
           }
           else
           {
-              orderDetailProductAdapter.setindex(status);
+              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setindex(status);
               acticity_order_detail_delivery_pay_et.setEnabled(false);
               acticity_order_detail_product_floor_pay_et.setEnabled(false);
               acticity_order_detail_others_pay_et.setEnabled(false);
@@ -438,8 +442,8 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
         });
     }
     /**
-     * Product total is the sum of qty times price plus the three fees; the real cost is that sum
-     * times the discount. Example: 2 × 10.5 + freight 5 + floor 0 + other 3 = 29; with discount
+     * Product total is the sum of qty times price; the real cost is that plus the three fees, times
+     * the discount. Example: 2 × 10.5 = 21; + freight 5 + floor 0 + other 3 = 29; with discount
      * 0.9 the real cost is 26.1.
      */
     public void CountPrice() {
@@ -488,15 +492,14 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
                 } else {
                     costoff = Double.valueOf(acticity_order_detail_product_costoff_et.getText().toString());
                 }
+                // The "product cost" field shows the goods alone, as the total from the server does.
+                acticity_order_detail_product_count.setText("¥" + PriceUtils.priceFormatPoint(count_price));
                 // Fees are added before the discount, so the discount also applies to freight,
                 // floor and other fees.
                 count_price = count_price + delivery_pay + floor_pay + others_pay;
                 Double real_price =  count_price * costoff;
 
 
-                // The "product cost" field ends up showing goods plus fees, overwriting the
-                // goods-only total set from the server.
-                acticity_order_detail_product_count.setText("¥" + PriceUtils.priceFormatPoint(count_price));
                 acticity_order_detail_real_cost.setText("¥" + PriceUtils.priceFormatPoint(real_price));
 
             } catch (Exception e) {

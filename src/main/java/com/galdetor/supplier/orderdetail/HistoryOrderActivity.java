@@ -3,6 +3,7 @@ package com.galdetor.supplier.orderdetail;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -114,9 +115,10 @@ public class HistoryOrderActivity extends BaseActionBarActivity {
 
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials straight away without the dialer screen, so the app must hold
-                // the call-phone permission or startActivity throws a SecurityException.
-                Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + "4000000000"));
+                // ACTION_CALL dials straight away without the dialer screen, so it is used only when
+                // the app holds the call-phone permission; else the dialer opens with the number.
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                        ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                 startActivity(phoneIntent);
             }
         });

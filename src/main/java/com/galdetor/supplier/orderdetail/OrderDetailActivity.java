@@ -3,6 +3,7 @@ package com.galdetor.supplier.orderdetail;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -171,12 +172,13 @@ public class OrderDetailActivity extends BaseActionBarActivity {
                 // Each product row becomes one SKU entry, carrying the price currently held in the
                 // adapter list, so any edits made in the list are submitted.
                 ArrayList<SkuDtoList> skuDtoBeans = new ArrayList<>();
-                productBeans = orderDetailProductAdapter.getList();
+                if (orderDetailProductAdapter != null) {
+                    productBeans = orderDetailProductAdapter.getList();
+                }
                 for (int i = 0; i < productBeans.size(); i++) {
-                    // The check is an exact string comparison with "0", so values like "0.0" or
-                    // "0.00" pass it. The first zero-priced row aborts the whole request and
-                    // nothing is sent.
-                    if (productBeans.get(i).getProductPrice().equals("0")) {
+                    // Any zero price, such as "0" or "0.00", is refused. The first zero-priced row
+                    // aborts the whole request and nothing is sent.
+                    if (productBeans.get(i).getProductPrice().matches("0*\\.?0*")) {
                         loadingDialog.dismiss();
                         Toast.makeText(OrderDetailActivity.this, "商品价格不能为0", Toast.LENGTH_SHORT).show();
                         return;
@@ -267,8 +269,8 @@ public class OrderDetailActivity extends BaseActionBarActivity {
             @Override
             public void onClick(View v) {
                 // ACTION_CALL places the call directly rather than opening the dialer, which
-                // requires the call-phone permission at runtime.
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                // requires the call-phone permission at runtime; without it the dialer opens.
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
                 startActivity(phoneIntent);
             }
@@ -424,8 +426,8 @@ public class OrderDetailActivity extends BaseActionBarActivity {
         }
         productBeans = bean.getOrderExpandDtoList();
         // The adapter, and with it the count listener, is only created when the list is non-empty.
-        // If the list is empty, orderDetailProductAdapter stays null, and pressing confirm then
-        // dereferences it.
+        // If the list is empty, orderDetailProductAdapter stays null, and confirm sends the empty
+        // list held here.
         if (productBeans.size() > 0) {
             orderDetailProductAdapter = new OrderDetailProductAdapter(this, productBeans, orderTodoBean.getStatus());
             activity_order_list.setAdapter(orderDetailProductAdapter);
@@ -499,11 +501,12 @@ public class OrderDetailActivity extends BaseActionBarActivity {
             } else {
                 costoff = Double.valueOf(acticity_order_detail_product_costoff_et.getText().toString());
             }
+            // The product count shows the subtotal alone, as the total from the server does.
+            acticity_order_detail_product_count.setText("¥" + PriceUtils.priceFormatPoint(count_price));
             count_price = count_price + delivery_pay + floor_pay + others_pay;
             // Worked example: subtotal 71, freight 10, floor fee 5, other fee 0, discount 0.9
-            // gives a count of 86 and a real price of 77.4.
+            // gives a count of 71 and a real price of 77.4.
             Double real_price = count_price * costoff;
-            acticity_order_detail_product_count.setText("¥" + PriceUtils.priceFormatPoint(count_price));
             acticity_order_detail_real_cost.setText("¥" + PriceUtils.priceFormatPoint(real_price));
         } catch (Exception ex) {
         }

@@ -120,7 +120,7 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 				 if (!FrameUtils.isPhoneNumberValid(phoneNum)) {
 					 showToast("手机号格式错误");
 				 } else {
-					 if (60 == count) {
+					 if (60 == count && timer == null) {
 						 showToast(count + "秒后才可以发送！");
 						 
 						 requestLoginBindVcode(phoneNum, new Listener<BaseResponseBean<RegistVerifyBean>>() {
@@ -133,7 +133,10 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 							}
 							@Override
 							public void onError(NetroidError error) {
-								
+								// 发送失败：停止倒计时，可以重新发送
+								cancleTimer();
+								count = 60;
+								acticity_forgetpin_vcode_fetch.setText(timerSendMsg);
 							}
 						});
 						 /**
@@ -175,6 +178,12 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 				
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		cancleTimer();
 	}
 
 	@Override

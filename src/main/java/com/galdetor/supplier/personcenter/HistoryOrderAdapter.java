@@ -2,6 +2,7 @@ package com.galdetor.supplier.personcenter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -74,7 +75,8 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.call_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent phoneIntent = new Intent("android.intent.action.CALL", Uri.parse("tel:" + bean.getReceiverPhoneNo()));
+                    Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                            ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getReceiverPhoneNo()));
                     mContext.startActivity(phoneIntent);
             }
         });

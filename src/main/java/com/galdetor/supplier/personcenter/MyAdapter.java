@@ -80,6 +80,8 @@ public class MyAdapter extends BaseAdapter {
         } else {
             holder.text.setEnabled(true);
         }
+        // A recycled cell may come dimmed; the checks below dim it again where needed.
+        holder.text.setAlpha((float) 1);
         // Any month after the current one disables every cell, including day cells.
         if (chooseYear > nowYear) {
             holder.text.setAlpha((float) 0.9);
@@ -108,13 +110,16 @@ public class MyAdapter extends BaseAdapter {
             holder.text.setAlpha((float) 1.0);
             holder.text.setEnabled(true);
         }
-        // Highlights the selected day. The background is never reset for other cells, so a
-        // recycled view can keep the highlight on a different day.
+        // Highlights the selected day; other cells get the plain look back, as a recycled view may
+        // carry the highlight.
         if (!TextUtils.isEmpty(strings.get(position))&&time.getYear() == chooseYear
                 && time.getMonth() == chooseMonth
                 && time.getDay() == Integer.valueOf(strings.get(position))){
             holder.text.setBackgroundResource(R.drawable.red_radiu);
             holder.text.setTextColor(mContext.getResources().getColor(R.color.app_white_color));
+        } else {
+            holder.text.setBackgroundResource(0);
+            holder.text.setTextColor(mContext.getResources().getColor(R.color.app_text_color));
         }
 
         holder.text.setText(strings.get(position));

@@ -24,18 +24,18 @@ import java.util.HashMap;
  */
 public class ForcedToUpdateRequest extends GaldetorBasePostRequest<ForcedToUpdateBean> {
     private static final String TAG = ForcedToUpdateRequest.class.getSimpleName();
-    private static BaseFragment baseFragment;
 
     /**
      * 版本检查更新
      */
     public static void forcedUpdateRequest(BaseFragment fragment) {
-        baseFragment = fragment;
+        final BaseFragment baseFragment = fragment;
         new ForcedToUpdateRequest(String.valueOf(PackageUtils.getAppVersionCode(baseFragment.getActivity())), new ResponseListener<BaseResponseBean<ForcedToUpdateBean>>(baseFragment.getActivity()) {
             @Override
             public void onSuccess(BaseResponseBean<ForcedToUpdateBean> response) {
                 Mlog.log("ForcedToUpdateRequest-版本更新-请求成功，请求返回值：response=" + response);
-                if (response != null) {
+                // 页面已离开（fragment不再属于activity）时不再处理
+                if (response != null && baseFragment.getActivity() != null) {
                     ForcedToUpdateBean mBean = response.getData();
                     if (mBean != null) {
                         String versionName = PackageUtils.getAppVersionName(baseFragment.getActivity());

@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
     /**
      * The handler is an inner class, so each queued message keeps this activity reachable until it
-     * is handled.
+     * is handled or removed in onDestroy.
      */
     private JumpHandler jpHandler = new JumpHandler();
     private TextView versionText;
@@ -39,13 +39,14 @@ public class WelcomeActivity extends BaseFragmentActivity {
         findViews();
         initViews(savedInstanceState);
         // Routing waits 2 * 1000 = 2000 ms so the version text stays on screen. The message is
-        // queued on every onCreate, including recreation.
+        // queued on every onCreate, including recreation; onDestroy removes a message still pending.
         jpHandler.sendEmptyMessageDelayed(JumpHandler.JUMP_FRAME, JumpHandler.TimeOut);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        jpHandler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -51,7 +51,7 @@ public class XGMessageServiceTest extends AppTestCase {
 
         ServiceController<XGMessageService> service = Robolectric
                 .buildService(XGMessageService.class, shadowOf(app()).getNextStartedService())
-                .create().startCommand(0, 1);
+                .create().startCommand(0, 1).startCommand(0, 2); // the receiver is registered once
         app().sendBroadcast(new Intent(PUSH));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, players.size());
@@ -62,6 +62,12 @@ public class XGMessageServiceTest extends AppTestCase {
         assertEquals(DataSource.toDataSource("fd@" + asset.getStartOffset()), played.getDataSource());
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
+        // The next push releases the previous player.
+        app().sendBroadcast(new Intent(PUSH));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+
         // Another action (the registered filter lets only the push action in) only raises the volume.
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
         for (ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
@@ -69,11 +75,14 @@ public class XGMessageServiceTest extends AppTestCase {
                 registered.broadcastReceiver.onReceive(registered.context, new Intent("other.action"));
             }
         }
-        assertEquals(2, players.size());
-        assertFalse(shadowOf(players.get(1)).isReallyPlaying());
+        assertEquals(3, players.size());
+        assertFalse(shadowOf(players.get(2)).isReallyPlaying());
         assertEquals(max, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         service.destroy();
         assertStartsService(shadowOf(app()).getNextStartedService());
+        for (ShadowApplication.Wrapper registered : shadowOf(app()).getRegisteredReceivers()) {
+            assertFalse(registered.intentFilter.hasAction(PUSH));
+        }
     }
 }

@@ -2,6 +2,9 @@ package com.galdetor.supplier.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -61,6 +64,14 @@ public class OrderTodoFragmentTest extends AppTestCase {
         assertEquals("确认订单", text(row, R.id.fragment_order_todo_item_operation));
         assertEquals("DD2016001002", text(list.getChildAt(2), R.id.order_number));
         assertEquals("DD2016001003", text(list.getChildAt(3), R.id.order_number));
+        // The call button dials at once only with the phone permission; else the dialer opens.
+        click(row.findViewById(R.id.call_kefu));
+        Intent dial = nextStarted(tabs);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13900000011", dial.getDataString());
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
+        click(row.findViewById(R.id.call_kefu));
+        assertEquals(Intent.ACTION_CALL, nextStarted(tabs).getAction());
 
         // The header shows the first banner notice (whichever answer came last), then the next one
         // every 5 seconds.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Process;
 import android.text.InputType;
@@ -117,12 +118,15 @@ public class LoginsActivityTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.activity_login_et_name)).setText("13800000001");
         click(label);
         assertEquals("60秒后才可以发送！", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        click(label); // a second tap within the first second sends nothing either
+        assertEquals(toasts, ShadowToast.shownToastCount());
         waitFor(() -> server.store().lastCode("13800000001") != null);
         String code = server.store().lastCode("13800000001");
         waitFor(() -> "已发送(59)".equals(label.getText().toString()));
 
         // During the countdown a click sends nothing.
-        int toasts = ShadowToast.shownToastCount();
+        toasts = ShadowToast.shownToastCount();
         click(label);
         assertEquals(toasts, ShadowToast.shownToastCount());
         waitFor(() -> "已发送(58)".equals(label.getText().toString()));
@@ -150,6 +154,7 @@ public class LoginsActivityTest extends AppTestCase {
         assertEquals(hidden, password.getInputType());
         assertFalse(activity.findViewById(R.id.icon_password_visibility).isSelected());
 
+        shadowOf(app()).grantPermissions(Manifest.permission.CALL_PHONE);
         click(activity.findViewById(R.id.call_phone));
         Intent call = nextStarted(activity);
         assertEquals(Intent.ACTION_CALL, call.getAction());

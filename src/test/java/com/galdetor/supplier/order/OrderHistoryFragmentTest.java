@@ -2,9 +2,11 @@ package com.galdetor.supplier.order;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import supplierserver.Store;
 
@@ -99,6 +102,11 @@ public class OrderHistoryFragmentTest extends AppTestCase {
         assertEquals("财务", tabs.actionbar_tv_title.getText().toString());
         assertEquals("未结款1单", text(R.id.wait_to_deal_size));
         assertEquals("已结款1单", text(R.id.had_to_deal_size));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // Rebuilding the menu starts no load, so it shows no loading dialog either.
+        tabs.invalidateOptionsMenu();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         String open = "未结款:¥" + server.store().order("O1007").accountsTotalPrice;
         String paid = "已结款:¥" + server.store().order("O1008").accountsTotalPrice;
         assertEquals(List.of(open, paid), rowTexts());

@@ -98,6 +98,21 @@ public class DeliveryDetailActivityTest extends AppTestCase {
     }
 
     @Test
+    public void orderWithoutProductsOrOtherFeeIsSent() {
+        Store.Order order = server.store().order("O1004");
+        order.products.clear();
+        order.otherFee = null;
+        openConfirmedOrder();
+        assertEquals("0", text(R.id.acticity_order_detail_others_pay_et));
+        TextView change = (TextView) detail.findViewById(R.id.actionbar_home_tv_right);
+        click(change);
+        assertEquals("确认", change.getText().toString());
+        click(change);
+        waitFor(() -> "修改订单成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0", order.otherFee);
+    }
+
+    @Test
     public void zeroPriceIsRefused() throws InterruptedException {
         openConfirmedOrder();
         TextView change = (TextView) detail.findViewById(R.id.actionbar_home_tv_right);

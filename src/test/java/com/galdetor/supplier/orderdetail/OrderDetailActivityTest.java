@@ -136,13 +136,13 @@ public class OrderDetailActivityTest extends AppTestCase {
         assertEquals("", text(row, R.id.acticity_order_detail_product_price_eet));
         assertEquals("黄瓜", text(products().getChildAt(1), R.id.acticity_order_detail_product_name));
 
-        // 2 × 15.5 + 1 × 40 + freight 10 + floor fee 5 = 86, times the discount 0.9.
+        // Goods 2 × 15.5 + 1 × 40 = 71; with freight 10 and floor fee 5, 86 times the discount 0.9.
         type(R.id.acticity_order_detail_delivery_pay_et, "10");
         type(R.id.acticity_order_detail_product_floor_pay_et, "5");
         typePrice(0, "15.5");
         assertEquals("¥31", text(products().getChildAt(0), R.id.acticity_order_detail_real_cost));
         typePrice(1, "40");
-        assertEquals("¥86", text(R.id.acticity_order_detail_product_count));
+        assertEquals("¥71", text(R.id.acticity_order_detail_product_count));
         assertEquals("¥77.4", text(R.id.acticity_order_detail_real_cost));
 
         click(detail.findViewById(R.id.acticity_order_detail_confirm));
@@ -172,7 +172,7 @@ public class OrderDetailActivityTest extends AppTestCase {
         typePrice(0, "1.5");
         typePrice(1, "2");
         type(R.id.acticity_order_detail_delivery_pay_et, "3.");
-        assertEquals("¥63", text(R.id.acticity_order_detail_product_count));
+        assertEquals("¥60", text(R.id.acticity_order_detail_product_count));
         assertEquals("¥63", text(R.id.acticity_order_detail_real_cost));
 
         // The third price is still 0: nothing is sent.
@@ -183,6 +183,17 @@ public class OrderDetailActivityTest extends AppTestCase {
         assertEquals(1, order.status);
         assertEquals("0", order.products.get(0).productPrice);
         assertEquals("0", order.freightFee);
+    }
+
+    @Test
+    public void orderWithoutProductsCanBeConfirmed() {
+        Store.Order order = server.store().order("O1003");
+        order.products.clear();
+        openDetail("DD2016001003");
+        click(detail.findViewById(R.id.acticity_order_detail_confirm));
+        waitFor(detail::isFinishing);
+        assertEquals("确认订单成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, order.status);
     }
 
     @Test

@@ -117,6 +117,17 @@ public class UpdateVersionTest extends AppTestCase {
     }
 
     @Test
+    public void answerAfterLeavingTheScreenIsDropped() {
+        newerVersion("0");
+        openTabs(3);
+        click(tabs.findViewById(R.id.fragment_personcenter_version_container));
+        // The tab 我 goes before its answer (nothing has run the main looper since the click).
+        tabs.getFragmentManager().beginTransaction().remove(tabs.getCustomFragmentManager().peek()).commitNow();
+        idleFor(1000);
+        assertNull(dialog());
+    }
+
+    @Test
     public void newerForcedVersionHidesCancelAndBackEndsApp() {
         newerVersion("1");
         openTabs(3);

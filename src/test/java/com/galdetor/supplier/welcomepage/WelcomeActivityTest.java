@@ -1,6 +1,7 @@
 package com.galdetor.supplier.welcomepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import com.google.gson.Gson;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class WelcomeActivityTest extends AppTestCase {
@@ -49,5 +52,14 @@ public class WelcomeActivityTest extends AppTestCase {
         assertEquals(HmdFrameTabActivity.class.getName(), launch().getComponent().getClassName());
         SharePrefUtils.setIsUpdPwd(app(), "0");
         assertEquals(ForgetPinActivity.class.getName(), launch().getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNothing() {
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }

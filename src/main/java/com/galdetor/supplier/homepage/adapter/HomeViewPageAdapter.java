@@ -53,13 +53,13 @@ public class HomeViewPageAdapter extends PagerAdapter {
 
         Mlog.log("HomeViewPageAdapter-当前view-" + noticeBean);
 
-        // destroyItem removes nothing, so pages that leave the pager stay as children of the
-        // container.
+        // destroyItem removes the page again when it leaves the pager.
         container.addView(childView, 0);
         return childView;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 }

@@ -2,6 +2,7 @@ package com.galdetor.supplier.homepage.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -236,9 +237,9 @@ public class OrderTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         holder.call_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // ACTION_CALL dials at once and needs the CALL_PHONE permission; the number is the
-                // receiver's phone.
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it the
+                // dialer opens with the number. The number is the receiver's phone.
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + bean.getReceiverPhoneNo()));
                 mContext.startActivity(phoneIntent);
             }

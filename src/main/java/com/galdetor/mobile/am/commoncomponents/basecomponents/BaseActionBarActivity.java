@@ -124,10 +124,13 @@ public abstract class BaseActionBarActivity extends ActionBarActivity {
             onBack();
             return;
         }
-        // With one fragment or none left, back goes to the activity, which usually finishes it,
-        // and does not pop the last fragment into an empty container.
+        // With one fragment or none left, that fragment may still pop its own child stack; else
+        // back goes to the activity, which usually finishes it, and does not pop the last
+        // fragment into an empty container.
         if (stack.size() <= 1) {
-            onBack();
+            if (stack.peek() == null || !stack.peek().onBackPressed()) {
+                onBack();
+            }
             return;
         }
         // The top fragment gets the first chance to consume the press; the stack is popped only

@@ -29,8 +29,8 @@ public abstract class BaseFragment extends Fragment {
     protected FragmentInfo mUpFragment;
     private String title;
     /**
-     * This is static, so all instances share it and it keeps the most recently attached activity
-     * even after that activity is detached or destroyed.
+     * This is static, so all instances share it: the most recently attached activity, cleared when
+     * a fragment detaches because that activity is destroyed.
      */
     private static Activity mActivity;
     private CustomFragmentManager stack;
@@ -301,6 +301,9 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDetach() {
+        if (mActivity == getActivity() && mActivity.isDestroyed()) {
+            mActivity = null;
+        }
         super.onDetach();
         if (LIFECYCLE) Mlog.log(TAG, TAG + "-onDetach");
     }
@@ -322,7 +325,7 @@ public abstract class BaseFragment extends Fragment {
      */
     public void showToast(int resId) {
         // Uses the shared static activity, so a toast can still show while this fragment is
-        // detached, as long as some fragment attached before.
+        // detached, as long as some fragment attached before and its activity is not destroyed.
         if (mActivity != null) {
             ToastUtils.show(mActivity, resId);
         }

@@ -19,7 +19,7 @@ public class ConstantsNetInterface {
     private static final String RELEASE_Server_Url_Product_Test = "http://shopserver.example/platform_test"; //测试服务
     private static final String RELEASE_Server_Url_Product_Log = "http://www.shopserver.example/platform_new";
     //生产环境服务
-    private static final String RELEASE_Server_Url_Product = "http://www.shopserver.example/supplierapp";
+    private static final String RELEASE_Server_Url_Product = "https://www.shopserver.example/supplierapp";
 
     //版本号
     private static final String VERSION = "/v1";

@@ -72,6 +72,7 @@ public class RoundIndicator extends TextView {
 		// Bounds start at the origin because onDraw positions the icon by translating the canvas.
 		// Passing null throws here.
 		icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
+		initTranslations();
 		invalidate();
 	}
 

@@ -199,5 +199,16 @@ public class FragmentStackTest extends AppTestCase {
         activity.onBackPressed();
         idle();
         assertEquals("Page", shown(activity));
+
+        // With the parent alone on the activity's stack, back still pops its child stack first.
+        activity.setContentFragment(Parent.class, "Q", true, null);
+        idle();
+        Parent alone = (Parent) activity.getCustomFragmentManager().peek();
+        alone.replaceChildFragment(Page.class, "c2", null);
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertEquals(1, alone.getCustomFragmentManager().size());
+        assertFalse(activity.isFinishing());
     }
 }

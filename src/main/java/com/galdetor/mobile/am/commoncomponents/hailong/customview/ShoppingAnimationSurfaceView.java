@@ -98,7 +98,7 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 		}
 		lastLeftTime=this.totalTime%this.timeIncrese;
 		// 起点与终点重合时使用默认时长
-		if (this.totalTime == 0) {
+		if (this.rectWidth == 0 && this.rectHeight == 0) {
 			totalTime = DEFAULT_DURATION;
 		}
 	}
@@ -153,6 +153,7 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 						currentScale = Math.max(MIN_SCALE, MIN_SCALE + (totalTime - currentTime) * 1.1f / (1f * totalTime));
 					}
 				}
+				matrix.preScale(currentScale, currentScale);
 
 				canvas.concat(matrix);
 				icon.draw(canvas);
@@ -171,7 +172,8 @@ public class ShoppingAnimationSurfaceView extends SurfaceView implements Surface
 		public void run() {
 			super.run();
 			SurfaceHolder holder=getHolder();
-			while(!animateOver){
+			// 只有当前的动画线程继续运行：重新开始或Surface销毁后旧线程退出
+			while(!animateOver && mysurfaceviewThread == this){
 				synchronized (holder) {
 					currentTime+=timeIncrese;
 					if(currentTime>totalTime){

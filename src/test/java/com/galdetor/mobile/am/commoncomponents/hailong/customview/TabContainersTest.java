@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -18,6 +20,7 @@ import com.galdetor.mobile.am.commoncomponents.R;
 import com.galdetor.mobile.am.commoncomponents.viewbadger.RoundIndicator;
 import com.galdetor.supplier.AppTestCase;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -127,7 +130,7 @@ public class TabContainersTest extends AppTestCase {
     }
 
     @Test
-    public void tableIndicatorAndCartAnimationDraw() {
+    public void tableIndicatorAndCartAnimationDraw() throws InterruptedException {
         TableFramContainer table = new TableFramContainer(app(), Robolectric.buildAttributeSet().build());
         table.addView(new View(app()), new LinearLayout.LayoutParams(200, 20));
         table.addView(new View(app()), new LinearLayout.LayoutParams(200, 30));
@@ -157,8 +160,7 @@ public class TabContainersTest extends AppTestCase {
         badge.draw(canvas);
         assertTrue(canvas.calls.toString(), canvas.calls.containsAll(List.of("circle 13", "text 1234")));
 
-        // The cart animation's arc: x = v t and y = a t² / 2 reach the target together. (Its drawing
-        // thread is not started: Robolectric's SurfaceHolder gives no canvas.)
+        // The cart animation's arc: x = v t and y = a t² / 2 reach the target together.
         ShoppingAnimationSurfaceView view = new ShoppingAnimationSurfaceView(app(), Robolectric.buildAttributeSet().build());
         icon.setBounds(0, 0, 1, 1);
         view.setupIcon(icon);
@@ -170,5 +172,25 @@ public class TabContainersTest extends AppTestCase {
         ShoppingAnimationSurfaceView still = new ShoppingAnimationSurfaceView(app(), Robolectric.buildAttributeSet().build());
         still.setupLocation(new int[]{5, 5}, new int[]{5, 5});
         assertEquals(still.DEFAULT_DURATION, still.totalTime, 0f);
+
+        // A surface destroyed while the drawing thread asks it for a canvas ends that thread.
+        ShoppingAnimationSurfaceView dying = new ShoppingAnimationSurfaceView(app(), Robolectric.buildAttributeSet().build()) {
+            @Override
+            public SurfaceHolder getHolder() {
+                SurfaceHolder real = super.getHolder();
+                return Looper.getMainLooper().isCurrentThread() ? real : (SurfaceHolder) Proxy.newProxyInstance(
+                        getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
+                            if (!method.getName().equals("lockCanvas")) return method.invoke(real, args);
+                            surfaceDestroyed(real);
+                            return null;
+                        });
+            }
+        };
+        dying.setupIcon(icon);
+        dying.setupLocation(new int[]{0, 0}, new int[]{120, 300});
+        dying.startAnimate();
+        Thread thread = dying.mysurfaceviewThread;
+        thread.join(2000);
+        assertFalse(thread.isAlive());
     }
 }
