@@ -23,6 +23,9 @@ import com.galdetor.supplier.AppTestCase;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -174,6 +177,8 @@ public class TabContainersTest extends AppTestCase {
         assertEquals(still.DEFAULT_DURATION, still.totalTime, 0f);
 
         // A surface destroyed while the drawing thread asks it for a canvas ends that thread.
+        // The thread is taken as it asks, since surfaceDestroyed clears the view's field at once.
+        BlockingQueue<Thread> drawers = new ArrayBlockingQueue<>(1);
         ShoppingAnimationSurfaceView dying = new ShoppingAnimationSurfaceView(app(), Robolectric.buildAttributeSet().build()) {
             @Override
             public SurfaceHolder getHolder() {
@@ -181,6 +186,7 @@ public class TabContainersTest extends AppTestCase {
                 return Looper.getMainLooper().isCurrentThread() ? real : (SurfaceHolder) Proxy.newProxyInstance(
                         getClass().getClassLoader(), new Class<?>[]{SurfaceHolder.class}, (proxy, method, args) -> {
                             if (!method.getName().equals("lockCanvas")) return method.invoke(real, args);
+                            drawers.offer(Thread.currentThread());
                             surfaceDestroyed(real);
                             return null;
                         });
@@ -189,7 +195,7 @@ public class TabContainersTest extends AppTestCase {
         dying.setupIcon(icon);
         dying.setupLocation(new int[]{0, 0}, new int[]{120, 300});
         dying.startAnimate();
-        Thread thread = dying.mysurfaceviewThread;
+        Thread thread = drawers.poll(2, TimeUnit.SECONDS);
         thread.join(2000);
         assertFalse(thread.isAlive());
     }
