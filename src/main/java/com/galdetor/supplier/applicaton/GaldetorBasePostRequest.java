@@ -8,6 +8,7 @@ import com.galdetor.mobile.am.core.log.Mlog;
 import com.galdetor.mobile.am.core.netroid.Listener;
 import com.galdetor.mobile.am.core.netroid.NetroidError;
 import com.galdetor.mobile.am.core.netroid.NetworkResponse;
+import com.galdetor.mobile.am.core.netroid.Request;
 import com.galdetor.mobile.am.core.netroid.Response;
 import com.galdetor.mobile.am.core.netroid.request.JsonRequest;
 import com.galdetor.mobile.am.core.utils.MapUtils;
@@ -47,7 +48,7 @@ public abstract class GaldetorBasePostRequest<BASE_DATA> extends JsonRequest<Bas
 	public GaldetorBasePostRequest(String url,final Map<String, String> requestParams,
 			final String transcode, final Listener<BaseResponseBean<BASE_DATA>> listener) {
 		// 请求开始，1 为 POST
-		super(1,url,assembleParams2RequestString(requestParams,transcode), listener);
+		super(Request.Method.POST,url,assembleParams2RequestString(requestParams,transcode), listener);
 		// Fields are set after super, because Java requires the super call first. The request body
 		// is therefore built from the arguments, not from these fields.
 		Mlog.log("GaldetorBasePostRequest<BASE_DATA>-构造方法"+",requestParams="+requestParams+",transcode="+transcode+", url="+url);
@@ -65,7 +66,7 @@ public abstract class GaldetorBasePostRequest<BASE_DATA> extends JsonRequest<Bas
 	public GaldetorBasePostRequest(String url,final String transcode,
 			final Listener<BaseResponseBean<BASE_DATA>> listener) {
 		// 请求开始，1 为 POST
-		super(1, url, assembleParams2RequestString(transcode),
+		super(Request.Method.POST, url, assembleParams2RequestString(transcode),
 				listener);
 		// mRequestParams stays null on this path, and getCacheKey relies on that to use the
 		// shorter key.

@@ -9,6 +9,7 @@ import com.galdetor.mobile.am.core.application.CoreApplication;
 import com.galdetor.mobile.am.core.log.Mlog;
 import com.galdetor.mobile.am.core.utils.StringUtils;
 import com.galdetor.mobile.am.core.utils.ToastUtils;
+import com.galdetor.supplier.BuildConfig;
 import com.galdetor.supplier.login.LoginsActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -35,7 +36,7 @@ public class HmdSupplierApplication extends CoreApplication {
 	public void onCreate() {
 		// This must be set before super.onCreate, so that the log switch below is decided before
 		// the core application initialises.
-		ConstantsNetInterface.Server_Url_Index = 0;
+		ConstantsNetInterface.Server_Url_Index = BuildConfig.Server_Url_Index;
 		if(ConstantsNetInterface.Server_Url_Index ==0 ){
 			HConstant.isCoreOutputlog = false;
 		}
@@ -47,7 +48,7 @@ public class HmdSupplierApplication extends CoreApplication {
 				.createDefault(this);
 		// ImageLoader must be initialised once before any image load in the app.
 		ImageLoader.getInstance().init(configuration);
-		ConstantsNetInterface.Server_Url_Index = 0;
+		ConstantsNetInterface.Server_Url_Index = BuildConfig.Server_Url_Index;
 		CatchThreable.getInstance().init(this);
 		//开启监听信鸽推送消息的service
 		startService(new Intent(mInstance, XGMessageService.class));

@@ -120,7 +120,7 @@ public class MultiUploadUtils {
 		}
 		if(commitCallback != null){
 			// Success needs both a parsed bean and HTTP 200.
-			if(tempBean != null &&httpURLConnection.getResponseCode() == 200){
+			if(tempBean != null &&httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				commitCallback.onSuccess(tempBean.getReturnMsg(),tempBean.getData());
 			}else{
 				commitCallback.onFailed();
@@ -228,7 +228,7 @@ public class MultiUploadUtils {
 			}
 		}
 		if(commitCallback != null){
-			if(tempBean != null &&httpURLConnection.getResponseCode() == 200){
+			if(tempBean != null &&httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK){
 				commitCallback.onSuccess(tempBean.getReturnMsg(),tempBean.getData());
 			}else{
 				commitCallback.onFailed();

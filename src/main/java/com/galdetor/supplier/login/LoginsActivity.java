@@ -1,5 +1,6 @@
 package com.galdetor.supplier.login;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
@@ -202,7 +203,7 @@ public class LoginsActivity extends BaseActionBarActivity {
         call_phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent phone = new Intent(checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
+                Intent phone = new Intent(checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
                         ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:"+"4000000000"));
                 startActivity(phone);
             }

@@ -1,5 +1,6 @@
 package com.galdetor.supplier.orderdetail;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -177,8 +178,8 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
             public void onClick(View view) {
                 // Uses bean from the detail response; before that response arrives bean is null
                 // and this tap throws.
-                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
-                        ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
          //        启动
                 startActivity(phoneIntent);
             }

@@ -1,5 +1,6 @@
 package com.galdetor.supplier.orderdetail;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -117,8 +118,8 @@ public class HistoryOrderActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 // ACTION_CALL dials straight away without the dialer screen, so it is used only when
                 // the app holds the call-phone permission; else the dialer opens with the number.
-                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
-                        ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                        ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + "4000000000"));
                 startActivity(phoneIntent);
             }
         });

@@ -1,5 +1,6 @@
 package com.galdetor.supplier.orderdetail;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -270,7 +271,7 @@ public class OrderDetailActivity extends BaseActionBarActivity {
             public void onClick(View v) {
                 // ACTION_CALL places the call directly rather than opening the dialer, which
                 // requires the call-phone permission at runtime; without it the dialer opens.
-                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + bean.getCustomerServicePhoneNo()));
                 startActivity(phoneIntent);
             }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -102,11 +103,11 @@ public class ForgetPinActivity extends BaseActionBarActivity {
 		icon_password_visibility.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if (acticity_forgetpin_pin_et.getInputType() == 129) {
-					acticity_forgetpin_pin_et.setInputType(144);
+				if (acticity_forgetpin_pin_et.getInputType() == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+					acticity_forgetpin_pin_et.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					icon_password_visibility.setSelected(true);
 				} else {
-					acticity_forgetpin_pin_et.setInputType(129);
+					acticity_forgetpin_pin_et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					icon_password_visibility.setSelected(false);
 				}
 				acticity_forgetpin_pin_et.setSelection(acticity_forgetpin_pin_et.getText().length());

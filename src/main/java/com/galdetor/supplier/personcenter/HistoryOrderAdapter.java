@@ -1,5 +1,6 @@
 package com.galdetor.supplier.personcenter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -75,8 +76,8 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.call_kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                    Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED
-                            ? "android.intent.action.CALL" : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getReceiverPhoneNo()));
+                    Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED
+                            ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + bean.getReceiverPhoneNo()));
                     mContext.startActivity(phoneIntent);
             }
         });

@@ -1,5 +1,6 @@
 package com.galdetor.supplier.homepage.adapter;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -239,7 +240,7 @@ public class OrderTodoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             public void onClick(View v) {
                 // ACTION_CALL dials at once and needs the CALL_PHONE permission; without it the
                 // dialer opens with the number. The number is the receiver's phone.
-                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission("android.permission.CALL_PHONE") == PackageManager.PERMISSION_GRANTED ? "android.intent.action.CALL" : Intent.ACTION_DIAL,
+                Intent phoneIntent = new Intent(mContext.checkCallingOrSelfPermission(Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED ? Intent.ACTION_CALL : Intent.ACTION_DIAL,
                         Uri.parse("tel:" + bean.getReceiverPhoneNo()));
                 mContext.startActivity(phoneIntent);
             }

@@ -84,7 +84,7 @@ public class NetroidManager {
 		HttpStack stack;
 		// API 9 and above uses HttpURLConnection, with a process-wide persistent cookie handler.
 		// Older releases use a private Apache client whose cookies live only in memory.
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			addCookie();
 			stack = new HurlStack(userAgent, null);
 		} else {
