@@ -109,7 +109,7 @@ public class MultiUploadUtils {
 		}
 		UploadBean tempBean = null;
 		try {
-			tempBean = (UploadBean) GsonUtil.jsonToBean(data, UploadBean.class);
+			tempBean = GsonUtil.jsonToBean(data, UploadBean.class);
 		} catch (Exception e) {
 			// When no callback is set, a parse failure falls through with tempBean null.
 			if(commitCallback != null){
@@ -204,22 +204,19 @@ public class MultiUploadUtils {
 		dos.close();
 		// Responses from the server
 		InputStream is = httpURLConnection.getInputStream();
-		 // The pooled buffer is only read into here. The variable is then reused for the collected
-		 // response bytes.
 		 byte[] buffer = ByteArrayPool.get().getBuf(1024);
          ByteArrayOutputStream baos = new ByteArrayOutputStream(256);
          int len;
          while ((len = is.read(buffer)) != -1) {
         	 baos.write(buffer, 0, len);
          }
-         buffer = baos.toByteArray();
-        String data = new String(buffer,"utf-8");
+        String data = new String(baos.toByteArray(),"utf-8");
 		if (data.contains("{")) {
 			data = "{" + data.split("\\{")[1];
 		}
 		UploadBean tempBean = null;
 		try {
-			tempBean = (UploadBean) GsonUtil.jsonToBean(data, UploadBean.class);
+			tempBean = GsonUtil.jsonToBean(data, UploadBean.class);
 		} catch (Exception e) {
 			if(commitCallback != null){
 				is.close();

@@ -28,7 +28,7 @@ public class XGRequest extends GaldetorBasePostRequest<String> {
         // Logs the raw response body before it is parsed.
         Mlog.log("好木多信鸽-orig_data="+orig_data);
         // Reads the response body as a JSON string value, not as an object.
-        return (String) GsonUtil.jsonToBean(orig_data, String.class)
+        return GsonUtil.jsonToBean(orig_data, String.class)
                                                 ;
     }
 

@@ -62,9 +62,7 @@ public class OrderTodoFragment extends BaseFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view =  inflater.inflate(R.layout.fragment_order_todo, container, false);
-		
-		return view;
+		return inflater.inflate(R.layout.fragment_order_todo, container, false);
 	}
 	
 	@Override

@@ -162,9 +162,8 @@ public class CalendarWindow {
      */
     private void initdata() {
         arrayList.clear();
-        int i=0;
         // Steps the weekday back by the_day % 7 to reach the weekday of the month's first row.
-        i=the_day%7;
+        int i=the_day%7;
         for(int j=i;j>0;j--){
             the_week=the_week-1;
         }

@@ -33,8 +33,7 @@ public class HistoryOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.history_order_item, parent, false);
-        RecyclerView.ViewHolder viewHolder = new OrderTodoViewHolder(view);
-        return viewHolder;
+        return new OrderTodoViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class PeronCenterFragment extends BaseFragment  {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_usercenter, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_usercenter, container, false);
 	}
 
 	public void onViewCreated(View view, Bundle savedInstanceState) {

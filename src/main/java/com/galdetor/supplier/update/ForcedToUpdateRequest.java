@@ -78,6 +78,6 @@ public class ForcedToUpdateRequest extends GaldetorBasePostRequest<ForcedToUpdat
     @Override
     protected ForcedToUpdateBean parse(String orig_data) throws NetroidError {
         Mlog.log("ForcedToUpdateRequest-版本更新-请求返回值-orig_data=" + orig_data);
-        return orig_data == null ? null : (ForcedToUpdateBean) GsonUtil.jsonToBean(orig_data, ForcedToUpdateBean.class);
+        return orig_data == null ? null : GsonUtil.jsonToBean(orig_data, ForcedToUpdateBean.class);
     }
 }

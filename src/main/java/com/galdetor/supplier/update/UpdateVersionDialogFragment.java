@@ -92,15 +92,13 @@ public class UpdateVersionDialogFragment extends DialogFragment implements View.
 
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                boolean res = false;
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mBean.getIsupdate().equals("1")) {
                         HmdSupplierApplication.getInstance().exit();
                     }
-                    res = true;
-                    return res;
+                    return true;
                 } else {
-                    return res;
+                    return false;
                 }
             }
         });

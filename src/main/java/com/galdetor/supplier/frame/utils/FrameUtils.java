@@ -49,8 +49,7 @@ public class FrameUtils {
 	}
 
 	public static Dialog createLoadingDialog(final Context context,String dialogMsg) {
-		Dialog loadingDialog = new LoadingDialog(context,dialogMsg);
-		return loadingDialog;
+		return new LoadingDialog(context,dialogMsg);
 	}
 
 	public static Dialog createAlertDialog(Context context,String msg
@@ -60,8 +59,7 @@ public class FrameUtils {
 		// Not cancelable, so the dialog only closes through one of its two buttons.
 		builder.setMessage(msg).setCancelable(false).setPositiveButton(positiveBtnMsg, okClickListener)
 		.setNegativeButton(negativeBtnMsg, cancleClickListener);
-		AlertDialog alertDialog = builder.create();
-		return alertDialog;
+		return builder.create();
 	}
 
 	

@@ -62,8 +62,7 @@ public class HomeLvBaseAdapter extends RecyclerView.Adapter<OrderListItemViewHol
     @Override
     public OrderListItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_orderlist_item, parent, false);
-        OrderListItemViewHolder viewHolder = new OrderListItemViewHolder(view);
-        return viewHolder;
+        return new OrderListItemViewHolder(view);
     }
 
     private void updateViewItem(OrderListItemViewHolder holder, int position) {

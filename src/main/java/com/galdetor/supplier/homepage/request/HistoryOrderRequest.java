@@ -40,8 +40,7 @@ public class HistoryOrderRequest extends GaldetorBasePostRequest<ArrayList<Order
         }.getType();
         // Unlike the backlog and notice requests, this parse has no empty check, so an empty body
         // goes straight to GsonUtil.jsonToList.
-        ArrayList<OrderTodoBean> orderListItemBeanList = (ArrayList<OrderTodoBean>) GsonUtil.jsonToList(orig_data, type);
-        return orderListItemBeanList;
+        return (ArrayList<OrderTodoBean>) GsonUtil.jsonToList(orig_data, type);
     }
 
     /**

@@ -35,8 +35,7 @@ public class OrderTodoRequest extends GaldetorBasePostRequest<ArrayList<OrderTod
         Type type = new TypeToken<ArrayList<OrderTodoBean>>() {
         }.getType();
         // Here an empty body is passed to the parser without any guard.
-        ArrayList<OrderTodoBean> orderListItemBeanList = (ArrayList<OrderTodoBean>) GsonUtil.jsonToList(orig_data, type);
-        return orderListItemBeanList;
+        return (ArrayList<OrderTodoBean>) GsonUtil.jsonToList(orig_data, type);
 
     }
 

@@ -30,10 +30,6 @@ public class NoticieRequest extends GaldetorBasePostRequest<ArrayList<String>> {
 	}
 	@Override
 	protected ArrayList<String> parse(String orig_data)throws NetroidError {
-		ArrayList<String> infos=new ArrayList<>();
-		// The list built on the line above is replaced by the parsed result.
-		infos = (ArrayList<String>) GsonUtil.jsonToList(orig_data);
-
-		return  infos;
+		return (ArrayList<String>) GsonUtil.jsonToList(orig_data);
 	}
 }

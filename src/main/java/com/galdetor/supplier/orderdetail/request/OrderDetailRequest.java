@@ -24,10 +24,7 @@ public class OrderDetailRequest extends GaldetorBasePostRequest<OrderDetailProdu
 	@Override
 	protected OrderDetailProdutBean parse(String orig_data) throws NetroidError {
 		Mlog.log("UserLoginRequest-订单详情-orig_data="+orig_data);
-		OrderDetailProdutBean orderDetailProdutBean = new OrderDetailProdutBean();
-		// The bean created on the line above is replaced by the parsed one.
-		orderDetailProdutBean = (OrderDetailProdutBean) GsonUtil.jsonToBean(orig_data,OrderDetailProdutBean.class);
-		return orderDetailProdutBean;
+		return GsonUtil.jsonToBean(orig_data,OrderDetailProdutBean.class);
 	}
 	private static HashMap<String,String> setParams(String SupplyId,int orderStatus,String orderHsid){
 		HashMap<String,String> m = new HashMap<>();

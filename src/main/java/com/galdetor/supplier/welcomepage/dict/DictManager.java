@@ -50,8 +50,7 @@ public class DictManager {
     }
 
     public <T> T getDictShowData(T origData) {
-        T newData = null;
-        newData = origData;
+        T newData = origData;
         if (origData instanceof String) {
             String tempData = ((String) origData).trim();
             if (tempData.startsWith(IDENTIFIER)) {

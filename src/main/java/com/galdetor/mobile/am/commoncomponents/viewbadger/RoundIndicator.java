@@ -128,19 +128,15 @@ public class RoundIndicator extends TextView {
 	}
 
 	private int getIconTranslateX() {
-		int translateX;
 		if (icon != null) {
-			translateX = Math.max(0, (getScrollX() + getWidth() - icon.getIntrinsicWidth()) / 2);
-			return translateX;
+			return Math.max(0, (getScrollX() + getWidth() - icon.getIntrinsicWidth()) / 2);
 		}
 		return 0;
 	}
 
 	private int getIconTranslateY() {
-		int translateY;
 		if (icon != null) {
-			translateY = Math.max(0, (getScrollY() + getHeight() - icon.getIntrinsicHeight()) / 2);
-			return translateY;
+			return Math.max(0, (getScrollY() + getHeight() - icon.getIntrinsicHeight()) / 2);
 		}
 		return 0;
 	}
@@ -178,12 +174,10 @@ public class RoundIndicator extends TextView {
 				icon.draw(canvas);
 				canvas.restore();
 			} else {
-				if (isEmpty) {
-					canvas.save();
-					canvas.translate(iconTransX, iconTransY);
-					icon.draw(canvas);
-					canvas.restore();
-				}
+				canvas.save();
+				canvas.translate(iconTransX, iconTransY);
+				icon.draw(canvas);
+				canvas.restore();
 			}
 
 			canvas.save();

@@ -186,32 +186,28 @@ public class NetroidManager {
 	public static String encodeURL(String url) {
 		Mlog.log("NetroidManager-encodeURL-url=" + url);
 		if (url != null) {
-			if (url == null) {
-				url = null;
-			} else {
-				StringBuilder sb = new StringBuilder();
-				StringBuilder unicodeBuilder = new StringBuilder();
+			StringBuilder sb = new StringBuilder();
+			StringBuilder unicodeBuilder = new StringBuilder();
 
-				for (int i = 0; i < url.length(); i++) {
-					char ch = url.charAt(i);
-					if (ch > 255) {
-						unicodeBuilder.append(ch);
-					} else {
-						if (unicodeBuilder.length() != 0) {
-							try {
-								sb.append(URLEncoder.encode(unicodeBuilder.toString(),
-										"UTF-8"));
-							} catch (UnsupportedEncodingException e) {
-								e.printStackTrace();
-							}
-							unicodeBuilder.delete(0, unicodeBuilder.length());
+			for (int i = 0; i < url.length(); i++) {
+				char ch = url.charAt(i);
+				if (ch > 255) {
+					unicodeBuilder.append(ch);
+				} else {
+					if (unicodeBuilder.length() != 0) {
+						try {
+							sb.append(URLEncoder.encode(unicodeBuilder.toString(),
+									"UTF-8"));
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
 						}
-						sb.append(ch);
+						unicodeBuilder.delete(0, unicodeBuilder.length());
 					}
+					sb.append(ch);
 				}
-				Mlog.log("NetroidManager-encodeURL-" + sb.toString());
-				url = sb.toString();
 			}
+			Mlog.log("NetroidManager-encodeURL-" + sb.toString());
+			url = sb.toString();
 		}
 		return url;
 	}

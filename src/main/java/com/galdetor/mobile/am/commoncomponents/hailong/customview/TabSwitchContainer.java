@@ -211,7 +211,7 @@ public class TabSwitchContainer extends HorizontalScrollView implements ViewPage
                 outOfBound = totalWidth > screenWidth;
                 childWidth = screenWidth / labelArray.size();
                 for (int i = 0; i < labelArray.size(); i++) {
-                    View view = (View) container.getChildAt(i);
+                    View view = container.getChildAt(i);
                     LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) view.getLayoutParams();
                     lp.gravity = Gravity.CENTER;
                     if (outOfBound) {
@@ -220,7 +220,7 @@ public class TabSwitchContainer extends HorizontalScrollView implements ViewPage
                         lp.width = childWidth;
                     }
                     view.setLayoutParams(lp);
-                    view = (View) container.getChildAt(i).findViewById(R.id.sub_radio_bt);
+                    view = container.getChildAt(i).findViewById(R.id.sub_radio_bt);
                     // In equal slots the button is centred inside its item, whose layout params
                     // are assumed to be FrameLayout ones.
                     if (!outOfBound) {
