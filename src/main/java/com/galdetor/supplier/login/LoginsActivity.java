@@ -157,12 +157,12 @@ public class LoginsActivity extends BaseActionBarActivity {
 
                             UserLoginBean userLoginBean = response.getData();
                             if (userLoginBean != null) {
-                                String isUpdateWsd = userLoginBean.getIsUpdPwd();
+                                String isUpdPwd = userLoginBean.getIsUpdPwd();
                                 SharePrefUtils.updateUserInfo(LoginsActivity.this, userLoginBean);
-                                if ("0".equals(isUpdateWsd)) {
+                                if ("0".equals(isUpdPwd)) {
                                     Intent intent = new Intent(LoginsActivity.this, ForgetPinActivity.class);
                                     LoginsActivity.this.startActivity(intent);
-                                } else if ("1".equals(isUpdateWsd)) {
+                                } else if ("1".equals(isUpdPwd)) {
                                     Intent intent = new Intent(LoginsActivity.this, HmdFrameTabActivity.class);
                                     SharePrefUtils.setTabIndex(LoginsActivity.this, 0);
                                     LoginsActivity.this.startActivity(intent);
@@ -292,8 +292,8 @@ public class LoginsActivity extends BaseActionBarActivity {
                 firstBackPressTime = secondTime;
             } else {
 
-                ArrayList<Activity> tempPctivityManager = new ArrayList<Activity>(HmdSupplierApplication.activityManager);
-                for (Activity activity : tempPctivityManager) {
+                ArrayList<Activity> tempActivityManager = new ArrayList<Activity>(HmdSupplierApplication.activityManager);
+                for (Activity activity : tempActivityManager) {
                     activity.finish();
                 }
 

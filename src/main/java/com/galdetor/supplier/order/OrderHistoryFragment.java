@@ -225,9 +225,9 @@ public class OrderHistoryFragment extends BaseFragment {
     /**
      * 0 highlights the signed-off tab, 1 the open tab, 2 neither. Any other value changes nothing.
      */
-    private void changeStyle(int i) {
+    private void changeStyle(int style) {
 
-        switch (i) {
+        switch (style) {
             case 0:
                 layout_had_to_deal.setBackgroundResource(R.color.text_blue);
                 layout_wait_to_deal.setBackgroundResource(R.color.caiwu_color);

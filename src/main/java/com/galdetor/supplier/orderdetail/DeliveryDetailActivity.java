@@ -364,14 +364,14 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
           // here.
           if(status == 1)
           {
-              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setindex(status);
+              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setState(status);
               acticity_order_detail_delivery_pay_et.setEnabled(true);
               acticity_order_detail_product_floor_pay_et.setEnabled(true);
               acticity_order_detail_others_pay_et.setEnabled(true);
           }
           else
           {
-              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setindex(status);
+              if (orderDetailProductAdapter != null) orderDetailProductAdapter.setState(status);
               acticity_order_detail_delivery_pay_et.setEnabled(false);
               acticity_order_detail_product_floor_pay_et.setEnabled(false);
               acticity_order_detail_others_pay_et.setEnabled(false);

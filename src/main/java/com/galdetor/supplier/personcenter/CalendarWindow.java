@@ -57,7 +57,7 @@ public class CalendarWindow {
      * Copies the date from the given EventTime before inflating, because initView and initdata
      * read these fields.
      */
-    public void setView(View ViewID,EventTime time2) {
+    public void setView(View anchor,EventTime time2) {
         time = time2;
         the_type = time2.getType();
         the_year = time2.getYear();
@@ -75,7 +75,7 @@ public class CalendarWindow {
         popupWindow.setFocusable(true);
 
         popupWindow.update();
-        popupWindow.showAsDropDown(ViewID, 0, 0);
+        popupWindow.showAsDropDown(anchor, 0, 0);
 
         // January and February count as months 13 and 14 of the previous year
         next_month.setOnClickListener(new View.OnClickListener() {

@@ -43,9 +43,9 @@ public class CashoutDialog extends Dialog {
    * content.
    */
   public void showCashOutDialog(View.OnClickListener confirmClickListener, boolean isupdate){
-	  View champion = LayoutInflater.from(getContext()).inflate(R.layout.app_common_dialog, null);
-	  cancelBt = champion.findViewById(R.id.common_dialog_cancel);
-	  confirmBt = champion.findViewById(R.id.common_dialog_confirm);
+	  View view = LayoutInflater.from(getContext()).inflate(R.layout.app_common_dialog, null);
+	  cancelBt = view.findViewById(R.id.common_dialog_cancel);
+	  confirmBt = view.findViewById(R.id.common_dialog_confirm);
 
 	  cancelBt.setOnClickListener(new View.OnClickListener() {
 
@@ -58,17 +58,17 @@ public class CashoutDialog extends Dialog {
       // notice with a "确定" button is shown.
       if (isupdate) {
 //     提现申请修改显示信息如下：
-          View common_dialog_cancel_area =  champion.findViewById(R.id.common_dialog_cancel_area);
+          View common_dialog_cancel_area =  view.findViewById(R.id.common_dialog_cancel_area);
           common_dialog_cancel_area.setVisibility(View.GONE);
           // This is the same view as confirmBt, so the confirm listener set below also handles
           // this button.
-          TextView common_dialog_confirm = (TextView) champion.findViewById(R.id.common_dialog_confirm);
+          TextView common_dialog_confirm = (TextView) view.findViewById(R.id.common_dialog_confirm);
           common_dialog_confirm.setText("确定");
-          TextView common_dialog_account_confirminfo =  (TextView) champion.findViewById(R.id.common_dialog_account_confirminfo);
-          common_dialog_count_info = (TextView) champion.findViewById(R.id.common_dialog_count_info);
-          common_dialog_bank_info = (TextView) champion.findViewById(R.id.common_dialog_bank_info);
-          common_dialog_account_info = (TextView) champion.findViewById(R.id.common_dialog_account_info);
-          common_dialog_account_name = (TextView) champion.findViewById(R.id.common_dialog_account_name);
+          TextView common_dialog_account_confirminfo =  (TextView) view.findViewById(R.id.common_dialog_account_confirminfo);
+          common_dialog_count_info = (TextView) view.findViewById(R.id.common_dialog_count_info);
+          common_dialog_bank_info = (TextView) view.findViewById(R.id.common_dialog_bank_info);
+          common_dialog_account_info = (TextView) view.findViewById(R.id.common_dialog_account_info);
+          common_dialog_account_name = (TextView) view.findViewById(R.id.common_dialog_account_name);
 
 
           common_dialog_count_info.setVisibility(View.GONE);
@@ -81,7 +81,7 @@ public class CashoutDialog extends Dialog {
 	  // The caller's listener is responsible for dismissing the dialog, because this code does
 	  // not.
 	  confirmBt.setOnClickListener(confirmClickListener);
-	  setContentView(champion);
+	  setContentView(view);
       // Touching outside dismisses the dialog in both modes.
       setCanceledOnTouchOutside(true);
       show();

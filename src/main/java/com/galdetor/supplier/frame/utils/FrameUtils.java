@@ -71,27 +71,27 @@ public class FrameUtils {
 		if (null != url && !"".equals(url)) {
 			DisplayMetrics metric = context.getResources().getDisplayMetrics();
 			int width = metric.widthPixels; // 屏幕宽度（像素）
-			String str1 = "_270x270";
+			String sizeSuffix = "_270x270";
 			// Widths above 1080 keep the default "_270x270".
 			if (width <= 320) { // 屏幕宽度低于320
-				str1 = "_90x90";
+				sizeSuffix = "_90x90";
 			} else if (width <= 480) { // 屏幕宽度低于480
-				str1 = "_135x135";
+				sizeSuffix = "_135x135";
 			} else if (width <= 720) { // 屏幕宽度低于720
-				str1 = "_180x180";
+				sizeSuffix = "_180x180";
 			} else if (width <= 1080) { // 屏幕宽度低于1080
-				str1 = "_270x270";
+				sizeSuffix = "_270x270";
 			}
-			String str2 = "";
+			String sizedUrl = "";
 			int index = url.lastIndexOf(".");
 			// A URL with no dot yields an empty string, not the original URL; null or empty input
 			// yields null.
 			if (index >= 0) {
 				String urlTmp1 = url.substring(0, index);
 				String urlTmp2 = url.substring(index, url.length());
-				str2 = urlTmp1 + str1 + urlTmp2;
+				sizedUrl = urlTmp1 + sizeSuffix + urlTmp2;
 			}
-			return str2;
+			return sizedUrl;
 		}
 		return null;
 	}
@@ -105,24 +105,24 @@ public class FrameUtils {
 			DisplayMetrics metric = new DisplayMetrics();
 			context.getWindowManager().getDefaultDisplay().getMetrics(metric);
 			int width = metric.widthPixels; // 屏幕宽度（像素）
-			String str1 = "_1080x1080";
+			String sizeSuffix = "_1080x1080";
 			if (width <= 320) { // 屏幕宽度低于320
-				str1 = "_320x320";
+				sizeSuffix = "_320x320";
 			} else if (width <= 480) { // 屏幕宽度低于480
-				str1 = "_480x480";
+				sizeSuffix = "_480x480";
 			} else if (width <= 720) { // 屏幕宽度低于720
-				str1 = "_720x720";
+				sizeSuffix = "_720x720";
 			} else if (width <= 1080) { // 屏幕宽度低于1080
-				str1 = "_1080x1080";
+				sizeSuffix = "_1080x1080";
 			}
-			String str2 = "";
+			String sizedUrl = "";
 			int index = url.lastIndexOf(".");
 			if (index >= 0) {
 				String urlTmp1 = url.substring(0, index);
 				String urlTmp2 = url.substring(index, url.length());
-				str2 = urlTmp1 + str1 + urlTmp2;
+				sizedUrl = urlTmp1 + sizeSuffix + urlTmp2;
 			}
-			return str2;
+			return sizedUrl;
 		}
 		return null;
 	}

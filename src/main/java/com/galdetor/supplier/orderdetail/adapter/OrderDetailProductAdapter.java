@@ -32,8 +32,8 @@ public class OrderDetailProductAdapter extends BaseAdapter {
      * The third argument sets the row mode: 1 makes the price field editable, any other value
      * keeps it read-only.
      */
-    public OrderDetailProductAdapter(Context context, ArrayList<ProductBean> bens, int i) {
-        state=i;
+    public OrderDetailProductAdapter(Context context, ArrayList<ProductBean> bens, int status) {
+        state=status;
         mContext = context;
         orderDetailProdutBeans = bens;
     }
@@ -127,8 +127,8 @@ public class OrderDetailProductAdapter extends BaseAdapter {
      * Changes the row mode and redraws every row so the price fields pick up the new enabled
      * state.
      */
-    public void setindex(int index){
-        state=index;
+    public void setState(int status){
+        state=status;
         notifyDataSetChanged();
     }
     public void setCountListener(CountListener lis){

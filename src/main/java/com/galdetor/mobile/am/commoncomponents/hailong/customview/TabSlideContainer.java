@@ -195,10 +195,10 @@ public class TabSlideContainer extends HorizontalScrollView implements ViewPager
             sliderDrawable.setBounds(0, 0, (int) (origWidth + extra * rate), slideHeight);
             sliderDrawable.draw(canvas);
         } else {
-            int tempW = mViewPager.getCurrentItem() * pageWidth;
+            int currentPageScrollX = mViewPager.getCurrentItem() * pageWidth;
             // With equal slots the slider moves by one slot width per page; e.g. slot 270, page
             // 1080, current item 1 at scroll 1620 gives 270 + 135 = 405.
-            int transX = (int) (mViewPager.getCurrentItem() * childWidth + childWidth * (pageScrollX - tempW) / (1f * pageWidth));
+            int transX = (int) (mViewPager.getCurrentItem() * childWidth + childWidth * (pageScrollX - currentPageScrollX) / (1f * pageWidth));
             canvas.translate(tabSlideMarginLeft + transX, getHeight() - slideHeight);
             sliderDrawable.draw(canvas);
         }
@@ -261,7 +261,7 @@ public class TabSlideContainer extends HorizontalScrollView implements ViewPager
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

@@ -244,7 +244,7 @@ public class TabSwitchContainer extends HorizontalScrollView implements ViewPage
     }
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
