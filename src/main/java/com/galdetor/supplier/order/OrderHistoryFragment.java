@@ -39,9 +39,6 @@ public class OrderHistoryFragment extends BaseFragment {
 
     private static final int PageNo = 10;
     private int mCurPage = 1;
-    /**
-     * Not read or written anywhere in this class; the list is loaded in one request, not by page.
-     */
     private int mTotalPageCount = 1; // 总页数
 
     private LinearLayoutManager mLinearLayoutManager;

@@ -248,8 +248,6 @@ public class DeliveryDetailActivity extends BaseActionBarActivity{
         });
         actionbar_home_tv_title.setText("订单详情");
         actionbar_back_container.setVisibility(View.VISIBLE);
-        // Repeats the back-button setup above; the second listener replaces the first with the
-        // same behavior.
         actionbar_back_container.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -151,8 +151,6 @@ public class HistoryOrderActivity extends BaseActionBarActivity {
             }
         });
         actionbar_home_tv_title.setText("订单详情");
-        // This repeats the visibility and listener set just above. The second listener replaces
-        // the first, and both only finish the activity.
         actionbar_back_container.setVisibility(View.VISIBLE);
         actionbar_back_container.setOnClickListener(new View.OnClickListener() {
 
